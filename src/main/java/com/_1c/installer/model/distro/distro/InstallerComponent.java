@@ -1,0 +1,40 @@
+package com._1c.installer.model.distro.distro;
+
+import com._1c.installer.model.distro.component.ComponentChassisApp;
+import com._1c.installer.model.distro.component.ComponentLocalization;
+import com._1c.installer.model.distro.component.ComponentRingModule;
+import com._1c.installer.model.distro.component.InclusionType;
+import com._1c.installer.model.distro.component.PackageType;
+import com._1c.installer.model.distro.file.FileInfo;
+import com._1c.installer.model.distro.macos.MacosApplicationInfo;
+import com._1c.installer.model.distro.net.UriSchemeInfo;
+import com._1c.installer.model.distro.shortcut.ShortcutInfo;
+import com._1c.installer.sign.FileSignatureStatus;
+import com._1c.packaging.model.shared.ComponentKey;
+import lombok.Builder;
+import lombok.Value;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The installer's own component of a distribution.
+ */
+@Value
+@Builder(setterPrefix = "set")
+public class InstallerComponent {
+	ComponentKey componentKey;
+	FileSignatureStatus carSignatureStatus;
+	Map<String, ComponentLocalization> l10n;
+	String locale;
+	List<String> envPaths;
+	List<FileInfo> files;
+	InclusionType inclusionType;
+	PackageType packageType;
+	List<ComponentRingModule> ringModules;
+	ComponentChassisApp chassisApp;
+	long size;
+	List<ShortcutInfo> shortcuts;
+	List<UriSchemeInfo> uriSchemes;
+	List<MacosApplicationInfo> macosApplications;
+}
