@@ -1,25 +1,11 @@
 package com._1c.installer.model.manifest.common;
 
+import com._1c.installer.model.manifest.localization.common.IShortcutLocalization;
+
 /**
- * Shortcut of a manifest.
+ * Shortcut of a manifest: its localizable values, and how it runs.
  */
-public interface IShortcut {
-	String getId();
-
-	XmlKnownFolder getKnownFolder();
-
-	String getPath();
-
-	String getTarget();
-
-	String getDescription();
-
-	String getIcon();
-
-	String getArgs();
-
-	String getWorkingDirectory();
-
+public interface IShortcut extends IShortcutLocalization {
 	boolean isRunAsAdmin();
 
 	boolean isExecutable();

@@ -1,22 +1,9 @@
 package com._1c.installer.model.manifest.common;
 
+import com._1c.installer.model.manifest.localization.common.IUriSchemeLocalization;
+
 /**
- * URI scheme of a manifest.
+ * URI scheme of a manifest; all its values are localizable.
  */
-public interface IUriScheme {
-	String getId();
-
-	String getProtocol();
-
-	String getName();
-
-	String getTarget();
-
-	String getDescription();
-
-	String getIcon();
-
-	String getArgs();
-
-	XmlShortcutReference getShortcutReference();
+public interface IUriScheme extends IUriSchemeLocalization {
 }

@@ -1,6 +1,5 @@
 package com._1c.installer.model.manifest.common;
 
-import com._1c.installer.model.manifest.localization.common.IShortcutLocalization;
 import lombok.Getter;
 
 import javax.xml.bind.annotation.XmlAttribute;
@@ -9,7 +8,7 @@ import javax.xml.bind.annotation.XmlAttribute;
  * Manifest element of a shortcut, or of its localized values.
  */
 @Getter
-public class XmlShortcut implements IShortcut, IShortcutLocalization {
+public class XmlShortcut implements IShortcut {
 	@XmlAttribute
 	private String id;
 	@XmlAttribute

@@ -1,6 +1,5 @@
 package com._1c.installer.model.manifest.common;
 
-import com._1c.installer.model.manifest.localization.common.IUriSchemeLocalization;
 import lombok.Getter;
 
 import javax.xml.bind.annotation.XmlAttribute;
@@ -9,7 +8,7 @@ import javax.xml.bind.annotation.XmlAttribute;
  * Manifest element of a URI scheme, or of its localized values.
  */
 @Getter
-public class XmlUriScheme implements IUriScheme, IUriSchemeLocalization {
+public class XmlUriScheme implements IUriScheme {
 	@XmlAttribute
 	private String id;
 	@XmlAttribute
