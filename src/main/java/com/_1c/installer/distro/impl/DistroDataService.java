@@ -37,6 +37,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Collectors;
@@ -44,8 +45,9 @@ import java.util.stream.Stream;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
-import javax.xml.bind.DataBindingException;
-import javax.xml.bind.JAXB;
+import javax.xml.bind.JAXBContext;
+import javax.xml.bind.JAXBException;
+import javax.xml.transform.stream.StreamSource;
 
 import static com.google.common.base.Preconditions.checkArgument;
 import static com.google.common.base.Preconditions.checkNotNull;
@@ -59,6 +61,7 @@ public final class DistroDataService implements IDistroDataService {
 	private static final String MANIFEST = "manifest.xml";
 	private static final String L10N_DIR = "l10n/";
 	private static final String L10N_EXT = ".xml";
+	private static final Map<Class<?>, JAXBContext> CONTEXTS = new ConcurrentHashMap<>();
 
 	private final Locale locale;
 	private volatile Distro distro;
@@ -257,13 +260,28 @@ public final class DistroDataService implements IDistroDataService {
 				final String name = entry.getName();
 				if (name.startsWith(L10N_DIR) && name.endsWith(L10N_EXT)) {
 					l10n.put(name.substring(L10N_DIR.length(), name.length() - L10N_EXT.length()),
-							JAXB.unmarshal(jar.getInputStream(entry), l10nType));
+							unmarshal(jar, entry, l10nType));
 				}
 			}
-			return new Archive<>(JAXB.unmarshal(jar.getInputStream(manifest), manifestType), l10n,
-					signatureStatus(path));
-		} catch (IOException | DataBindingException e) {
+			return new Archive<>(unmarshal(jar, manifest, manifestType), l10n, signatureStatus(path));
+		} catch (IOException | JAXBException e) {
 			throw new VerifyException("Cannot read " + path, e);
+		}
+	}
+
+	/**
+	 * Unmarshals one entry with the context kept for its type, so that no context is built twice.
+	 */
+	@Nonnull
+	private static <T> T unmarshal(final JarFile jar, final JarEntry entry, final Class<T> type)
+			throws IOException, JAXBException {
+		JAXBContext context = CONTEXTS.get(type);
+		if (context == null) {
+			context = JAXBContext.newInstance(type);
+			CONTEXTS.put(type, context);
+		}
+		try (InputStream in = jar.getInputStream(entry)) {
+			return context.createUnmarshaller().unmarshal(new StreamSource(in), type).getValue();
 		}
 	}
 
