@@ -833,7 +833,7 @@ final class DistroDataMapper {
 			List<? extends IMacosApplication> macosApps) {
 		return macosApps
 				.stream()
-				.map(ima -> convertMacosApplication(ima))
+				.map(DistroDataMapper::convertMacosApplication)
 				.collect(Collectors.toList());
 	}
 
@@ -906,7 +906,7 @@ final class DistroDataMapper {
 	}
 
 	@Nonnull
-	private static <I> DistroWebLinkInfo fromLink(
+	private static DistroWebLinkInfo fromLink(
 			IWebLink link,
 			ProductKey productKey,
 			@Nullable ComponentKey componentKey,
@@ -921,7 +921,7 @@ final class DistroDataMapper {
 	}
 
 	@Nonnull
-	private static <I> DistroApplicationLinkInfo fromLink(
+	private static DistroApplicationLinkInfo fromLink(
 			IApplicationLink link,
 			ProductKey productKey,
 			@Nullable ComponentKey componentKey,
@@ -972,7 +972,7 @@ final class DistroDataMapper {
 		// are copied in their source order.
 		return l10n.entrySet().stream()
 				.collect(Collectors.toMap(
-						e -> e.getKey(),
+						Map.Entry::getKey,
 						e -> com._1c.installer.model.distro.product.ProductLocalization.builder()
 								.setName(e.getValue().getName())
 								.setDescription(e.getValue().getDescription())
