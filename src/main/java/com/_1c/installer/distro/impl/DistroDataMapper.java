@@ -567,9 +567,9 @@ final class DistroDataMapper {
 	}
 
 	@Nonnull
-	private static List<ComponentService> mapServices(ComponentManifest manifest, List<Service> chassisApps) {
+	private static List<ComponentService> mapServices(ComponentManifest manifest, List<Service> services) {
 		// Each service is tagged with the id of the component that declares it.
-		return chassisApps.stream()
+		return services.stream()
 				.map(s -> new ComponentService(
 						manifest.getId(),
 						s.getExecutable(),
