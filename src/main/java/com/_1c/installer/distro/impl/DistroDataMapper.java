@@ -36,6 +36,8 @@ import com._1c.installer.model.manifest.common.IApplicationLink;
 import com._1c.installer.model.manifest.common.IDocumentLink;
 import com._1c.installer.model.manifest.common.ILink;
 import com._1c.installer.model.manifest.common.IMacosApplication;
+import com._1c.installer.model.manifest.common.IShortcut;
+import com._1c.installer.model.manifest.common.IUriScheme;
 import com._1c.installer.model.manifest.common.IWebLink;
 import com._1c.installer.model.manifest.common.XmlKnownFolder;
 import com._1c.installer.model.manifest.common.XmlShortcutReference;
@@ -647,7 +649,7 @@ final class DistroDataMapper {
 
 	@Nonnull
 	private static List<ShortcutInfo> transformShortcuts(
-			List<? extends com._1c.installer.model.manifest.common.IShortcut> shortcuts,
+			List<? extends IShortcut> shortcuts,
 			List<? extends IShortcutLocalization> localizations) {
 		// on duplicate ids the last localization wins
 		final Map<String, IShortcutLocalization> ls = localizations.stream()
@@ -662,7 +664,7 @@ final class DistroDataMapper {
 
 	@Nonnull
 	private static ShortcutInfo convertShortcut(
-			com._1c.installer.model.manifest.common.IShortcut base,
+			IShortcut base,
 			@Nullable IShortcutLocalization localization) {
 		final ShortcutInfo.Builder b = ShortcutInfo.builder()
 				.setId(base.getId())
@@ -734,9 +736,9 @@ final class DistroDataMapper {
 
 	@Nonnull
 	private static List<UriSchemeInfo> transformUriSchemes(
-			List<? extends com._1c.installer.model.manifest.common.IUriScheme> uriSchemes,
+			List<? extends IUriScheme> uriSchemes,
 			List<? extends IUriSchemeLocalization> localizations,
-			List<? extends com._1c.installer.model.manifest.common.IShortcut> shortcuts) {
+			List<? extends IShortcut> shortcuts) {
 		// on duplicate ids the last localization wins
 		final Map<String, IUriSchemeLocalization> ls = localizations.stream()
 				.collect(Collectors.toMap(IUriSchemeLocalization::getId, s -> s, (a, b) -> b));
@@ -748,9 +750,9 @@ final class DistroDataMapper {
 
 	@Nonnull
 	private static UriSchemeInfo convertUriScheme(
-			com._1c.installer.model.manifest.common.IUriScheme base,
+			IUriScheme base,
 			@Nullable IUriSchemeLocalization localization,
-			List<? extends com._1c.installer.model.manifest.common.IShortcut> shortcuts) {
+			List<? extends IShortcut> shortcuts) {
 		final UriSchemeInfo.Builder b = UriSchemeInfo.builder()
 				.setId(base.getId())
 				.setProtocol(base.getProtocol())
