@@ -801,7 +801,7 @@ final class DistroDataMapper {
 			if (Strings.isNullOrEmpty(shortcutId)
 				|| shortcuts.stream().noneMatch(s -> shortcutId.equals(s.getId()))) {
 				throw new IllegalArgumentException(
-					"Shortcut reference id must be not empty and point to" + "an existing shortcut");
+					"Shortcut reference id must be not empty and point to an existing shortcut");
 			}
 			b.setShortcutReference(shortcutReference);
 		}
